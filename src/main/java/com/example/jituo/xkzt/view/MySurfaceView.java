@@ -1421,9 +1421,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
      * call moves to the next frame through img. Types 3 and 5 decode the same first image on every
      * call, and 13 and 17 reuse their first preloaded tile, so their targetBmp does not change
      * between passes. Returns targetBmp, which stays null until some case has set it; an exception
-     * is printed and leaves it as it was.
+     * is printed and leaves it as it was. Synchronized so that a template picked on another thread
+     * (type and img set under this view's monitor) never lands halfway through a call.
      */
-    public Bitmap getBitmap() {
+    public synchronized Bitmap getBitmap() {
         try {
             switch (type) {
                 case 0:

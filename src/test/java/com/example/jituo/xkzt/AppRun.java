@@ -1,0 +1,87 @@
+package com.example.jituo.xkzt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.example.jituo.xkzt.view.MySurfaceView;
+import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import apiexample.ApiServer;
+
+/**
+ * Test helper: the app's start as a user runs it, with the stand-in server up.
+ */
+public class AppRun {
+
+    public static void serverUp() {
+        try {
+            ApiServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper, with the clock going on, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one, and builds that one from its intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (!next[0].getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("started " + next[0].getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /** Ends the previews' render threads, as closing their windows does. */
+    public static void stopSurfaces() {
+        for (LiveSurfaceShadow shadow : LiveSurfaceShadow.live) {
+            Thread thread = ((MySurfaceView) shadow.destroy()).thread;
+            try {
+                thread.join(5000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A later start: the agreement accepted and the device registered before. */
+    public static MainActivity startToMain() {
+        SpUtils.getInstance().putBoolean("User_Agreement", true);
+        SpUtils.getInstance().putBoolean("geetol_first_register", false);
+        grantPermissions();
+        WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        return follow(splash, MainActivity.class);
+    }
+}

@@ -1,0 +1,200 @@
+package com.example.jituo.xkzt;
+
+import static com.example.jituo.xkzt.AppRun.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.jituo.xkzt.view.MySurfaceView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+/** J3, J4, J5: writing, the live preview, star fonts and the GIF export. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private MainActivity main;
+    private MySurfaceView surface;
+
+    @Before
+    public void setUp() {
+        AppRun.serverUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stopSurfaces();
+    }
+
+    private void open() {
+        main = AppRun.startToMain();
+        surface = main.findViewById(R.id.surfaceView);
+    }
+
+    /** The preview alone, with no render thread: for the rules it rests on. */
+    private void viewOnly() {
+        surface = new MySurfaceView(RuntimeEnvironment.getApplication(), null);
+    }
+
+    /** The centre colour of a template picture. */
+    private static int colorOf(int drawable) {
+        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable).getPixel(100, 100);
+    }
+
+    private Bitmap posted() {
+        return ((LiveSurfaceShadow) Shadow.extract(surface)).getPosted();
+    }
+
+    private void write(String text, int template) {
+        ((EditText) main.findViewById(R.id.etText)).setText(text);
+        ListView list = main.findViewById(R.id.lvTemplate);
+        list.performItemClick(null, template, template);
+    }
+
+    @Test
+    public void typedTextIsDrawnOnThePickedTemplateTiles() {
+        open();
+        write("你好吗", 3);
+        assertEquals("你好吗", MySurfaceView.str1);
+        assertEquals(3, MySurfaceView.type);
+        int[] cards = {colorOf(R.drawable.kapian_0), colorOf(R.drawable.kapian_1), colorOf(R.drawable.kapian_2)};
+        // 140 px tiles, two to a row on a 320 px screen: the third wraps to the second row.
+        waitUntil(() -> posted() != null && posted().getPixel(80, 120) == cards[0]
+                && posted().getPixel(220, 120) == cards[1] && posted().getPixel(80, 170) == cards[2]);
+        assertEquals(main.getResources().getColor(R.color.edit_text_color), posted().getPixel(300, 70));
+    }
+
+    @Test
+    public void pickedStarFontIsDownloadedAndPreviewed() throws Exception {
+        open();
+        write("你好", MySurfaceView.type);
+        RecyclerView grid = main.findViewById(R.id.rvStarFont);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        waitUntil(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> MySurfaceView.type == 1001);
+        assertEquals("赵丽颖字体", MySurfaceView.starFontName);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/fonts/star_a.ttf")),
+                Files.readAllBytes(Paths.get(MySurfaceView.starFontPath)));
+        int[] frames = {colorOf(R.drawable.yingbao01), colorOf(R.drawable.yingbao02)};
+        waitUntil(() -> posted() != null && (posted().getPixel(80, 120) == frames[0] || posted().getPixel(80, 120) == frames[1]));
+    }
+
+    private BufferedImage[] saveGif(String text, int template) throws Exception {
+        open();
+        write(text, template);
+        waitUntil(() -> posted() != null);
+        main.findViewById(R.id.btnGif).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        String toast = ShadowToast.getTextOfLatestToast();
+        File gif = new File(toast.substring(toast.indexOf('/')));
+        assertTrue(gif.getParentFile().getName().equals("Gifs"));
+        try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
+            ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+            reader.setInput(in);
+            BufferedImage[] frames = new BufferedImage[reader.getNumImages(true)];
+            for (int i = 0; i < frames.length; i++) {
+                frames[i] = reader.read(i);
+            }
+            return frames;
+        }
+    }
+
+    @Test
+    public void gifHoldsTheTextOverTheTemplateFrames() throws Exception {
+        BufferedImage[] frames = saveGif("你好吗", 0);
+        assertEquals(2, frames.length);
+        int[] monkeys = {colorOf(R.drawable.houa_0), colorOf(R.drawable.houa_1)};
+        for (BufferedImage frame : frames) {
+            assertEquals(140 * 3 + 10, frame.getWidth());
+            assertEquals(140, frame.getHeight());
+        }
+        assertNotEquals(frames[0].getRGB(80, 120), frames[1].getRGB(80, 120));
+        for (BufferedImage frame : frames) {
+            int template = frame.getRGB(80, 120) | 0xff000000;
+            assertTrue(template == monkeys[0] || template == monkeys[1]);
+            int text = 0;
+            for (int x = 10; x < 150; x++) {
+                for (int y = 20; y < 80; y++) {
+                    text += Color.red(frame.getRGB(x, y)) > 200 && Color.green(frame.getRGB(x, y)) < 80 ? 1 : 0;
+                }
+            }
+            assertTrue("red text pixels on the first tile", text > 20);
+        }
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Pics/pic1.jpg").exists());
+    }
+
+    @Test
+    public void gifOfTheBottleTemplateHasThreeFrames() throws Exception {
+        assertEquals(3, saveGif("好", 4).length);
+    }
+
+    @Test
+    public void getBitmapTogglesTheFramesOfEachKind() {
+        viewOnly();
+        int[][] cycles = {
+                {0, R.drawable.houa_0, R.drawable.houa_1},
+                {4, R.drawable.naiping_0, R.drawable.naiping_1, R.drawable.naiping_2},
+        };
+        for (int[] cycle : cycles) {
+            MySurfaceView.type = cycle[0];
+            MySurfaceView.img = 0;
+            for (int round = 0; round < 2; round++) {
+                for (int i = 1; i < cycle.length; i++) {
+                    assertEquals(colorOf(cycle[i]), surface.getBitmap().getPixel(60, 60));
+                }
+            }
+        }
+        // Zongzi and footprints swap between two pairs through img 0 and 1.
+        for (int type : new int[]{2, 8}) {
+            MySurfaceView.type = type;
+            MySurfaceView.img = 0;
+            surface.getBitmap();
+            assertEquals(1, MySurfaceView.img);
+            surface.getBitmap();
+            assertEquals(0, MySurfaceView.img);
+        }
+    }
+
+    @Test
+    public void paintsAndCursorAlternateEachCall() {
+        viewOnly();
+        MySurfaceView.type = 9;
+        Paint first = surface.getPaint();
+        Paint second = surface.getPaint();
+        assertNotSame(first, second);
+        assertSame(first, surface.getPaint());
+        Paint hidden = surface.getLinePaint();
+        Paint shown = surface.getLinePaint();
+        assertEquals(0, hidden.getAlpha());
+        assertEquals(Color.BLACK, shown.getColor());
+        assertSame(hidden, surface.getLinePaint());
+    }
+}
