@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gtdev5.geetolsdk.mylibrary.beans.Gds;
+import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
+import com.gtdev5.geetolsdk.mylibrary.beans.Vip;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 import com.jaeger.library.StatusBarUtil;
@@ -95,6 +97,13 @@ public class OpenVipActivity extends AppCompatActivity{
     }
 
     private void setVipType(){
+        UpdateBean update = DataSaveUtils.getInstance().getUpdate();
+        Vip vip = update == null ? null : update.getVip();
+        if (vip != null && !vip.isIsout() && Utils.isNotEmpty(vip.getTime())) {
+            mVipTime.setText(vip.getTime());
+        } else {
+            mVipTime.setText("暂未开通会员");
+        }
     }
 
 

@@ -209,6 +209,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.setting_back:  //返回
                 DoBack.doBack();
                 break;
+            case R.id.dl_rl:  //登录
+                if (SpUtils.getInstance().getBoolean("user_name")) {
+                    exitGameAccount();
+                } else {
+                    startActivity(new Intent(SettingActivity.this, CodeLoginActivity.class));
+                }
+                break;
             case R.id.vip_center_rl:
                 Intent intent3 = new Intent(SettingActivity.this, OpenVipActivity.class);
                 intent3.putExtra("isOldVip", isAvailable());
@@ -303,6 +310,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void exitGameAccount() {
+        SpUtils.getInstance().putString("phone_number", "");
+        SpUtils.getInstance().putBoolean("user_name", false);
+        dl_tv.setText("登录");
     }
 
     private boolean isAvailable() {

@@ -12,8 +12,11 @@ import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import apiexample.ApiServer;
@@ -22,6 +25,7 @@ import apiexample.ApiServer;
  * Test helper: the app's start as a user runs it, with the stand-in server up.
  */
 public class AppRun {
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
     public static void serverUp() {
         try {
@@ -61,7 +65,14 @@ public class AppRun {
         if (!next[0].getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("started " + next[0].getComponent().getClassName());
         }
-        return Robolectric.buildActivity(expected, next[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next[0]).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The screen comes back to the front after another one closed over it. */
+    public static void resume(Activity activity) {
+        controllers.get(activity).pause().resume();
     }
 
     /** Ends the previews' render threads, as closing their windows does. */
@@ -83,5 +94,12 @@ public class AppRun {
         grantPermissions();
         WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class).setup().get();
         return follow(splash, MainActivity.class);
+    }
+
+    /** Settings, opened from the main screen after a later start. */
+    public static SettingActivity openSettings() {
+        MainActivity main = startToMain();
+        main.findViewById(R.id.tvSetting).performClick();
+        return follow(main, SettingActivity.class);
     }
 }

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.example.jituo.xkzt.gif.AnimatedGifMaker;
 import com.example.jituo.xkzt.view.MySurfaceView;
 
 import org.junit.After;
@@ -30,11 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
+import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
 
 /** J3, J4, J5: writing, the live preview, star fonts and the GIF export. */
@@ -116,6 +119,11 @@ public class MainScreenTest {
         String toast = ShadowToast.getTextOfLatestToast();
         File gif = new File(toast.substring(toast.indexOf('/')));
         assertTrue(gif.getParentFile().getName().equals("Gifs"));
+        return readGif(gif, null);
+    }
+
+    /** The frames of a GIF file, read by the JDK's decoder; the first frame's metadata if asked. */
+    private static BufferedImage[] readGif(File gif, IIOMetadataNode[] firstMetadata) throws Exception {
         try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
             ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
             reader.setInput(in);
@@ -123,8 +131,51 @@ public class MainScreenTest {
             for (int i = 0; i < frames.length; i++) {
                 frames[i] = reader.read(i);
             }
+            if (firstMetadata != null) {
+                firstMetadata[0] = (IIOMetadataNode) reader.getImageMetadata(0).getAsTree("javax_imageio_gif_image_1.0");
+            }
             return frames;
         }
+    }
+
+    @Test
+    public void encoderWritesFramesThatReadBack() throws Exception {
+        Bitmap gradient = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                gradient.setPixel(x, y, y < 8 ? Color.TRANSPARENT : Color.rgb(x * 4, y * 4, 200));
+            }
+        }
+        Bitmap twoColours = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        twoColours.eraseColor(Color.rgb(10, 120, 250));
+        twoColours.setPixel(5, 5, Color.rgb(250, 20, 30));
+        File file = File.createTempFile("encoder", ".gif");
+        AnimatedGifMaker maker = new AnimatedGifMaker();
+        maker.start(new FileOutputStream(file));
+        maker.setFrameRate(2.0f);
+        maker.setRepeat(0);
+        maker.setTransparent(new Color());
+        maker.addFrame(gradient);
+        maker.addFrame(twoColours);
+        maker.finish();
+
+        IIOMetadataNode[] metadata = new IIOMetadataNode[1];
+        BufferedImage[] frames = readGif(file, metadata);
+        assertEquals(2, frames.length);
+        assertEquals("50", ((IIOMetadataNode) metadata[0].getElementsByTagName("GraphicControlExtension").item(0)).getAttribute("delayTime"));
+        assertEquals("NETSCAPE", ((IIOMetadataNode) metadata[0].getElementsByTagName("ApplicationExtension").item(0)).getAttribute("applicationID"));
+        // Over 255 colours: each is matched within the step of the bits dropped.
+        for (int x = 0; x < 64; x += 7) {
+            for (int y = 8; y < 64; y += 7) {
+                int read = frames[0].getRGB(x, y);
+                assertTrue(Math.abs(Color.red(read) - x * 4) <= 32 && Math.abs(Color.green(read) - y * 4) <= 32
+                        && Math.abs(Color.blue(read) - 200) <= 32);
+            }
+        }
+        assertEquals(0, frames[0].getRGB(3, 3) >>> 24);
+        // Few colours are kept exactly.
+        assertEquals(Color.rgb(10, 120, 250), frames[1].getRGB(0, 0));
+        assertEquals(Color.rgb(250, 20, 30), frames[1].getRGB(5, 5));
     }
 
     @Test
