@@ -16,12 +16,8 @@ import android.widget.TextView;
 
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,18 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import apiexample.ApiServer;
 
 /** J7: register, log in, exit and cancel the account. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    @Before
-    public void setUp() {
-        AppRun.serverUp();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopSurfaces();
-    }
+public class AccountTest extends AppRun {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

@@ -10,7 +10,11 @@ import android.os.Looper;
 import com.example.jituo.xkzt.view.MySurfaceView;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -22,10 +26,23 @@ import java.util.function.BooleanSupplier;
 import apiexample.ApiServer;
 
 /**
- * Test helper: the app's start as a user runs it, with the stand-in server up.
+ * Test helper and base of the app's tests: the app's start as a user runs it, with the
+ * stand-in server up; after each test the previews' threads end and the server is up again.
  */
-public class AppRun {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
     private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+
+    @Before
+    public void startServer() {
+        serverUp();
+    }
+
+    @After
+    public void closeApp() {
+        stopSurfaces();
+        serverUp();
+    }
 
     public static void serverUp() {
         try {

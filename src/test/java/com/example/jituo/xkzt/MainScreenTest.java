@@ -20,11 +20,7 @@ import android.widget.ListView;
 import com.example.jituo.xkzt.gif.AnimatedGifMaker;
 import com.example.jituo.xkzt.view.MySurfaceView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -41,20 +37,9 @@ import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
 
 /** J3, J4, J5: writing, the live preview, star fonts and the GIF export. */
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends AppRun {
     private MainActivity main;
     private MySurfaceView surface;
-
-    @Before
-    public void setUp() {
-        AppRun.serverUp();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopSurfaces();
-    }
 
     private void open() {
         main = AppRun.startToMain();

@@ -20,12 +20,8 @@ import android.widget.TextView;
 import com.example.jituo.xkzt.feed.FeedbackListActivity;
 import com.example.jituo.xkzt.util.PhoneInfoUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,19 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import apiexample.ApiServer;
 
 /** J6, J9, J10, J11: the settings rows and the screens they open. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    @Before
-    public void setUp() {
-        AppRun.serverUp();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopSurfaces();
-        AppRun.serverUp();
-    }
+public class SettingsTest extends AppRun {
 
     private static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();

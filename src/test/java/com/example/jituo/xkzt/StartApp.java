@@ -18,9 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,15 +35,13 @@ import java.time.Duration;
  * on screen as PNG files into the folder of -Dshots (target/screens by default):
  * mvn test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppRun {
     private final File dir = new File(System.getProperty("shots", "target/screens"));
     private int shot;
 
     @Test
     public void start() throws IOException {
         dir.mkdirs();
-        AppRun.serverUp();
         AppRun.grantPermissions();
         WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class).setup().get();
         screenshot(splash, "splash-agreement");

@@ -22,30 +22,20 @@ import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 import com.jtjsb.feedbacklib.ConstantsBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiexample.ApiServer;
 
 /** J1, J2, J12: the splash, the agreement and the pages it links to. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppRun {
 
     @Before
     public void setUp() {
-        AppRun.serverUp();
         AppRun.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stopSurfaces();
     }
 
     @Test
@@ -111,13 +101,9 @@ public class StartTest {
     public void laterStartWithoutServerKeepsTheSavedUpdateInfo() {
         laterStartCopiesSavedUpdateInfoAndOpensMain();
         ApiServer.stop();
-        try {
-            ConstantsBean.mFontInfos = null;
-            WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class).setup().get();
-            follow(splash, MainActivity.class);
-            assertEquals(3, ConstantsBean.mFontInfos.size());
-        } finally {
-            AppRun.serverUp();
-        }
+        ConstantsBean.mFontInfos = null;
+        WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        follow(splash, MainActivity.class);
+        assertEquals(3, ConstantsBean.mFontInfos.size());
     }
 }

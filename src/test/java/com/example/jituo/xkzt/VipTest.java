@@ -22,16 +22,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** J8: the VIP center's goods, its login gate and the payments' answers. */
-@RunWith(RobolectricTestRunner.class)
-public class VipTest {
+public class VipTest extends AppRun {
     private OpenVipActivity vip;
     private final Payments payments = new Payments();
 
@@ -46,7 +43,6 @@ public class VipTest {
 
     @Before
     public void setUp() {
-        AppRun.serverUp();
         SettingActivity settings = AppRun.openSettings();
         settings.findViewById(R.id.vip_center_rl).performClick();
         vip = follow(settings, OpenVipActivity.class);
@@ -56,7 +52,6 @@ public class VipTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(payments);
-        AppRun.stopSurfaces();
     }
 
     private View row(int position) {

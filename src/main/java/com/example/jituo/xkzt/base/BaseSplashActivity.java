@@ -67,27 +67,16 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
      * so a failed registration is tried again at the next start.
      */
     public void initData() {
-        Map<String, String> params = deviceParams();
-        HttpUtilsNew.getInstance().post("https://api.example/app/device.do", params, new BaseCallback<ResultBean>() {
+        HttpUtilsNew.getInstance().post("https://api.example/app/device.do", deviceParams(), new Step<ResultBean>() {
             @Override
-            public void onRequestBefore() {
-            }
-
-            @Override
-            public void onSuccess(Response response, ResultBean resultBean) {
+            void answered(ResultBean resultBean) {
                 if (resultBean != null && "0".equals(resultBean.getCode())) {
                     SpUtils.getInstance().putBoolean("geetol_first_register", false);
                 }
-                getUpdateInfo();
             }
 
             @Override
-            public void onError(Response response, int code, Exception e) {
-                getUpdateInfo();
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
+            void next() {
                 getUpdateInfo();
             }
         }, "");
@@ -98,29 +87,46 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
      * permissions are asked for, and jumpToNext runs once they are answered.
      */
     public void getUpdateInfo() {
-        HttpUtilsNew.getInstance().post("https://api.example/app/update.do", deviceParams(), new BaseCallback<UpdateBean>() {
+        HttpUtilsNew.getInstance().post("https://api.example/app/update.do", deviceParams(), new Step<UpdateBean>() {
             @Override
-            public void onRequestBefore() {
-            }
-
-            @Override
-            public void onSuccess(Response response, UpdateBean updateBean) {
+            void answered(UpdateBean updateBean) {
                 if (updateBean != null) {
                     DataSaveUtils.getInstance().saveAppData(updateBean);
                 }
-                askPermissions();
             }
 
             @Override
-            public void onError(Response response, int code, Exception e) {
-                askPermissions();
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
+            void next() {
                 askPermissions();
             }
         }, "");
+    }
+
+    /** A request of the start, after which the start goes on whatever the answer. */
+    private abstract static class Step<T> extends BaseCallback<T> {
+        abstract void answered(T t);
+
+        abstract void next();
+
+        @Override
+        public void onRequestBefore() {
+        }
+
+        @Override
+        public void onSuccess(Response response, T t) {
+            answered(t);
+            next();
+        }
+
+        @Override
+        public void onError(Response response, int code, Exception e) {
+            next();
+        }
+
+        @Override
+        public void onFailure(Request request, Exception e) {
+            next();
+        }
     }
 
     private void askPermissions() {
