@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -27,7 +29,8 @@ import apiexample.ApiServer;
 
 /**
  * Test helper and base of the app's tests: the app's start as a user runs it, with the
- * stand-in server up; after each test the previews' threads end and the server is up again.
+ * stand-in server up; after each test the dialogs close, the previews' threads end and the
+ * server is up again.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
@@ -40,6 +43,9 @@ public abstract class AppRun {
 
     @After
     public void closeApp() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
         stopSurfaces();
         serverUp();
     }

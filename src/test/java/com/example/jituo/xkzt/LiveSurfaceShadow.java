@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the device's part of a SurfaceView, which Robolectric leaves out (see the class
+ * comment); the tests and the start command install it through robolectric.properties.
+ */
 package com.example.jituo.xkzt;
 
 import android.graphics.Bitmap;

@@ -55,6 +55,9 @@ public class StartApp extends AppRun {
         templates.performItemClick(null, 3, 3);
         pause(1000);
         screenshot(main, "main-template-3");
+        templates.performItemClick(null, 13, 13);
+        pause(1000);
+        screenshot(main, "main-template-13");
         RecyclerView stars = main.findViewById(R.id.rvStarFont);
         stars.findViewHolderForAdapterPosition(0).itemView.performClick();
         pause(2000);
