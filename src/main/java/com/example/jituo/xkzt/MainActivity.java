@@ -80,8 +80,13 @@ public class MainActivity extends BaseActivity {
             templates.add(new FontBean(TEMPLATE_ICONS[i], TEMPLATE_NAMES[i], i < FREE_TEMPLATES));
         }
         lvAdapter = new LvAdapter(this, templates);
-        lvAdapter.mSelect = MySurfaceView.type;
         lvTemplate.setAdapter(lvAdapter);
+        // The preview's state is static: a new screen starts on the first template and its own text.
+        synchronized (surfaceView) {
+            MySurfaceView.type = 0;
+            MySurfaceView.img = 0;
+            MySurfaceView.str1 = etText.getText().toString();
+        }
 
         List<FontBean> starFonts = new ArrayList<>();
         if (ConstantsBean.mFontInfos != null) {
@@ -123,7 +128,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(this, SettingActivity.class)));
     }
 
-    /** type and img change together under the view's monitor, which getBitmap holds. */
+    /** type and img change together under the view's monitor, which each preview pass holds. */
     private void pickTemplate(int position) {
         synchronized (surfaceView) {
             MySurfaceView.type = position;

@@ -80,6 +80,38 @@ public class MainScreenTest extends AppRun {
     }
 
     @Test
+    public void aNewMainScreenAfterZongziPreviewsItsOwnText() {
+        open();
+        write("春节快乐", 8);
+        int zongzi = colorOf(R.drawable.zongzi_0);
+        waitUntil(() -> posted() != null && posted().getPixel(80, 120) == zongzi);
+        main.onBackPressed();
+        AppRun.stopSurfaces();
+
+        open();
+        EditText field = main.findViewById(R.id.etText);
+        assertEquals(field.getText().toString(), MySurfaceView.str1);
+        field.setText("你好");
+        int[] monkeys = {colorOf(R.drawable.houa_0), colorOf(R.drawable.houa_1)};
+        waitUntil(() -> posted() != null && (posted().getPixel(80, 120) == monkeys[0] || posted().getPixel(80, 120) == monkeys[1]));
+        assertTrue(surface.thread.isAlive());
+    }
+
+    @Test
+    public void switchingFromBalloonsToChicksKeepsThePreviewDrawing() {
+        open();
+        int balloon = colorOf(R.drawable.qiqiu_0);
+        int chick = colorOf(R.drawable.xiaoji1);
+        for (int round = 0; round < 3; round++) {
+            write("春节快乐", 5);
+            waitUntil(() -> posted() != null && posted().getPixel(80, 120) == balloon);
+            write("春节快乐", 17);
+            waitUntil(() -> posted().getPixel(80, 120) == chick);
+        }
+        assertTrue(surface.thread.isAlive());
+    }
+
+    @Test
     public void pickedStarFontIsDownloadedAndPreviewed() throws Exception {
         open();
         write("你好", MySurfaceView.type);

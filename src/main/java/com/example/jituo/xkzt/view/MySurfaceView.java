@@ -81,7 +81,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     private String font2 = "font/jingdianquwei.TTF";
     private String font3 = "font/Futura-CondensedMedium.ttf";
     private Paint paint;
-    public static boolean isRun = true;
+    public static volatile boolean isRun = true;
     public static String starFontName = "";
     public static String starFontPath = "font/xinkai.ttf";
     private int itemHeigh;
@@ -382,10 +382,13 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
             // The outer loop keeps the thread alive while isRun is false. drawGif and drawGif1 use
             // this to pause live drawing by clearing isRun and to resume it by setting isRun
-            // again. Only isRun2, which surfaceDestroyed clears, lets the thread end.
+            // again. Only isRun2, which surfaceDestroyed clears, lets the thread end. Both are
+            // volatile, so the waiting loop sees them change.
             while (isRun2) {
                 while (isRun) {
 
+                    // One pass holds the monitor under which a pick sets type and img.
+                    synchronized (this) {
                     switch (type) {
                         case 0:
                             // In this case getPaint runs before getBitmap. The x and y it derives
@@ -586,6 +589,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                             break;
                         default:
                             break;
+                    }
                     }
 
                     // One pass every 450 ms plus drawing time. The paints and the cursor flip once
@@ -1421,10 +1425,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
      * call moves to the next frame through img. Types 3 and 5 decode the same first image on every
      * call, and 13 and 17 reuse their first preloaded tile, so their targetBmp does not change
      * between passes. Returns targetBmp, which stays null until some case has set it; an exception
-     * is printed and leaves it as it was. Synchronized so that a template picked on another thread
-     * (type and img set under this view's monitor) never lands halfway through a call.
+     * is printed and leaves it as it was.
      */
-    public synchronized Bitmap getBitmap() {
+    public Bitmap getBitmap() {
         try {
             switch (type) {
                 case 0:
@@ -1988,7 +1991,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         }
     }
 
-    private boolean isRun2 = true;
+    private volatile boolean isRun2 = true;
 
     /**
      * Points targetBmp at the first tile of kpBmps. The getPaint call also flips paintTag.
