@@ -242,7 +242,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void UpdateApp() {
-        Toast.makeText(SettingActivity.this, "当前已是最新版本", Toast.LENGTH_SHORT).show();//已是最新版本
+        startActivity(new Intent(SettingActivity.this, UpDateActivity.class));
     }
 
     @Override

@@ -53,8 +53,7 @@ public class SettingsTest extends AppRun {
         Intent vip = click(settings, R.id.vip_center_rl);
         assertEquals(OpenVipActivity.class.getName(), vip.getComponent().getClassName());
         assertFalse(vip.getBooleanExtra("isOldVip", true));
-        settings.findViewById(R.id.banben_rl).performClick();
-        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertEquals(UpDateActivity.class.getName(), click(settings, R.id.banben_rl).getComponent().getClassName());
 
         ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class, click(settings, R.id.about_rl)).setup();
         assertEquals("动态文字图", ((TextView) about.get().findViewById(R.id.tvAppName)).getText().toString());
