@@ -82,11 +82,8 @@ public class MainActivity extends BaseActivity {
         lvAdapter = new LvAdapter(this, templates);
         lvTemplate.setAdapter(lvAdapter);
         // The preview's state is static: a new screen starts on the first template and its own text.
-        synchronized (surfaceView) {
-            MySurfaceView.type = 0;
-            MySurfaceView.img = 0;
-            MySurfaceView.str1 = etText.getText().toString();
-        }
+        preview(0);
+        MySurfaceView.str1 = etText.getText().toString();
 
         List<FontBean> starFonts = new ArrayList<>();
         if (ConstantsBean.mFontInfos != null) {
@@ -129,11 +126,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /** type and img change together under the view's monitor, which each preview pass holds. */
-    private void pickTemplate(int position) {
+    private void preview(int type) {
         synchronized (surfaceView) {
-            MySurfaceView.type = position;
+            MySurfaceView.type = type;
             MySurfaceView.img = 0;
         }
+    }
+
+    private void pickTemplate(int position) {
+        preview(position);
         if (position == 3) {
             surfaceView.resetKpPaint();
         } else if (position == 13) {
@@ -158,10 +159,7 @@ public class MainActivity extends BaseActivity {
                 }
                 MySurfaceView.starFontPath = file.getAbsolutePath();
                 MySurfaceView.starFontName = info.getName();
-                synchronized (surfaceView) {
-                    MySurfaceView.type = 1001;
-                    MySurfaceView.img = 0;
-                }
+                preview(1001);
                 fontListAdapter.setPosition(position);
                 lvAdapter.changeSelected(-1);
             });
