@@ -34,7 +34,7 @@ public class FuliActivity extends AppCompatActivity {
             String data = "timestamp=" + timeStamp
                     + "&sign=" + HttpUtil.getHttpUtil(this).stringToMD5(HttpUtil.Sign + timeStamp)
                     + "&category_id=" + HttpUtil.CATEGORY_ID;
-            String listJson = new HttpConnectToServer().sendPost("http://api.example/multiopen/api/TjList.aspx", data, getApplicationContext());
+            String listJson = new HttpConnectToServer().sendPost("https://api.example/multiopen/api/TjList.aspx", data, getApplicationContext());
             List<TuijianBean> list = listJson == null || listJson.equals("") ? null : JsonUtil.stringToList(listJson, TuijianBean.class);
             runOnUiThread(() -> {
                 if (isFinishing() || isDestroyed()) {

@@ -97,15 +97,14 @@ public class RegisterActivity extends AppCompatActivity {
                     }
                 }
 
-                // Errors and failures are silent, so the user gets no feedback when the request
-                // fails.
                 @Override
                 public void onError(Response response, int code, Exception e) {
+                    ToastUtils.showShortToast("注册失败，请稍后重试");
                 }
 
                 @Override
                 public void onFailure(Request request, Exception e) {
-
+                    ToastUtils.showShortToast("网络连接异常！请检查网络设置！");
                 }
             }, "");
 

@@ -122,6 +122,7 @@ public class ServiceAgreementDialog {
                     SpUtils.getInstance().putBoolean("User_Agreement", false);
                     yszc_bg.setVisibility(View.VISIBLE);
                     dialog.dismiss();
+                    dialog = null;
                     listener.cansel();
                 }
             });
@@ -133,6 +134,7 @@ public class ServiceAgreementDialog {
                     SpUtils.getInstance().putBoolean("User_Agreement", true);
                     yszc_bg.setVisibility(View.GONE);
                     dialog.dismiss();
+                    dialog = null;
                     listener.next();
                 }
             });

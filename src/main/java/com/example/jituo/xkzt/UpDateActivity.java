@@ -1,5 +1,6 @@
 package com.example.jituo.xkzt;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -135,7 +136,13 @@ public class UpDateActivity extends BaseActivity implements View.OnClickListener
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // Without the stock browser, any app that views the link opens it.
+            intent.setComponent(null);
+            startActivity(intent);
+        }
     }
 
     class GetThread extends Thread {
@@ -155,7 +162,7 @@ public class UpDateActivity extends BaseActivity implements View.OnClickListener
             String result = "";
             HttpConnectToServer httpConnectToServer = new HttpConnectToServer();
             String data = "t=" + t + "&pid=" + pid;
-            String url = "http://api.example/multiopen/api/Version.aspx?" + data;
+            String url = "https://api.example/multiopen/api/Version.aspx?" + data;
             try {
                 //HTTP POST请求
                 URL serverUrl = new URL(url);

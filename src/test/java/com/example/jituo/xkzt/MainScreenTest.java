@@ -215,8 +215,25 @@ public class MainScreenTest extends AppRun {
                 }
             }
             assertTrue("red text pixels on the first tile", text > 20);
+            // The 10 px margin left of the tiles shows the frame's own background.
+            assertEquals(main.getResources().getColor(R.color.edit_text_color), frame.getRGB(3, 70));
         }
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Pics/pic1.jpg").exists());
+    }
+
+    @Test
+    public void zongziGifKeepsEachCharacterOnItsTile() throws Exception {
+        for (BufferedImage frame : saveGif("春节", 8)) {
+            int tile = (frame.getWidth() - 10) / 2;
+            int centre = 10 + tile + tile / 2;
+            int text = 0;
+            for (int x = centre - tile / 6; x < centre + tile / 6; x++) {
+                for (int y = tile / 6; y < tile / 3; y++) {
+                    text += frame.getRGB(x, y) != frame.getRGB(centre, tile / 2) ? 1 : 0;
+                }
+            }
+            assertTrue("text pixels at the top of the second tile", text > 10);
+        }
     }
 
     @Test
@@ -249,6 +266,18 @@ public class MainScreenTest extends AppRun {
             surface.getBitmap();
             assertEquals(0, MySurfaceView.img);
         }
+    }
+
+    @Test
+    public void idolTemplateSetsItsOwnTextAfterTheMonkey() {
+        viewOnly();
+        MySurfaceView.type = 0;
+        surface.getBitmap();
+        assertEquals(Color.RED, surface.getPaint().getColor());
+        MySurfaceView.type = 25;
+        MySurfaceView.img = 0;
+        surface.getBitmap();
+        assertEquals(Color.WHITE, surface.getPaint().getColor());
     }
 
     @Test

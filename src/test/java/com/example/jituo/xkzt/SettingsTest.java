@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -80,6 +82,14 @@ public class SettingsTest extends AppRun {
         assertEquals("最新版本：1.1", latest.getText().toString());
         assertEquals("更新内容：新增模板，修复保存GIF的问题", ((TextView) update.findViewById(R.id.content_tv)).getText().toString());
         assertEquals(View.VISIBLE, update.findViewById(R.id.update_btn).getVisibility());
+        // No stock browser here: another app that views https links opens the download.
+        shadowOf(update.getApplication()).checkActivities(true);
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("https");
+        shadowOf(update.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(update.getPackageManager()).addIntentFilterForActivity(viewer, links);
         Intent download = click(update, R.id.update_btn);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://api.example/download/xkzt-1.1.apk", download.getDataString());

@@ -878,7 +878,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
      * paused for the duration by clearing isRun. Each drawer call advances img and paintTag, which
      * is what makes consecutive frames differ.
      */
-    public void drawGif(int t, String str) {
+    public synchronized void drawGif(int t, String str) {
         String imgurl, imgurl1;
         isRun = false;
         gifFrames.clear();
@@ -967,6 +967,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     gifDrawer2(str);
                     break;
                 case 24:
+                case 25:
+                case 26:
+                case 27:
+                case 28:
                     gifDrawer2(str);
                     break;
                 case 1001:
@@ -1144,8 +1148,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     /**
      * Renders one GIF frame into bitmap1 with a fixed 4 tiles per row, independent of itemCount.
-     * It needs drawable set by drawGif or drawGif1, and canvas holding a canvas from an earlier
-     * lockCanvas, or it throws.
+     * It needs drawable set by drawGif or drawGif1, or it throws.
      */
     private void zzGifDrawer(String str) {
         paint = getPaint();
@@ -1177,8 +1180,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         // overwritten.
         bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         canvas1 = new Canvas(bitmap1);
+        drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas1);
-        canvas.drawColor(getResources().getColor(R.color.edit_text_color));
+        canvas1.drawColor(getResources().getColor(R.color.edit_text_color));
 
         if (str1 != null && !str1.equals("")) {
 
@@ -1188,9 +1192,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             for (int i = 0; i < c1.length; i++) {
                 String strSub = String.valueOf(c1[i]);
                 int xLoc = 10 + (i % 4) * w;
-                // Only here is the column offset scaled by ratio, and only for the text, not for
-                // the tile.
-                int x1 = x + Math.round(xLoc * ratio);
+                int x1 = x + xLoc;
                 int y1 = y + (i / 4) * h;
                 int bL = 0 + (i / 4) * h;
 
@@ -1228,9 +1230,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             int height = h1;
             bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             canvas1 = new Canvas(bitmap1);
+            drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas1);
 
-            canvas.drawColor(getResources().getColor(R.color.edit_text_color));
+            canvas1.drawColor(getResources().getColor(R.color.edit_text_color));
 
             if (!TextUtils.isEmpty(str1)) {
 
@@ -1278,8 +1281,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         int height = h1;
         bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         canvas1 = new Canvas(bitmap1);
+        drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas1);
-        canvas.drawColor(getResources().getColor(R.color.edit_text_color));
+        canvas1.drawColor(getResources().getColor(R.color.edit_text_color));
 
         if (str1 != null && !str1.equals("")) {
 
@@ -1333,8 +1337,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             int height = h1;
             bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             canvas1 = new Canvas(bitmap1);
+            drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas1);
-            canvas.drawColor(getResources().getColor(R.color.edit_text_color));
+            canvas1.drawColor(getResources().getColor(R.color.edit_text_color));
 
             if (str1 != null && !str1.equals("")) {
 
@@ -1389,9 +1394,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             }
         };
         thread = new Thread(runable);// 创建本线程的一个对象
-        thread.start();
         isRun2 = true;
         isRun = true;
+        thread.start();
     }
 
 
@@ -1590,6 +1595,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 case 27:
 
                     doGet(R.drawable.honbao01,R.drawable.honbao02);
+
+                    break;
                 case 28:
 
                     doGet(R.drawable.honpg01,R.drawable.honpg02);
@@ -2053,8 +2060,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     public Paint getPaint() {
         // x and y are the text center and baseline inside one tile. They are derived from
         // targetWidth and targetHeigh, so getBitmap must already have run for the current type. If
-        // a case throws, the rest of that case is skipped and the toggle below still runs. Cases 1
-        // and 25 leave x and y as they were.
+        // a case throws, the rest of that case is skipped and the toggle below still runs. Case 1
+        // leaves x and y as they were.
         try {
             switch (type) {
                 case 0:
@@ -2386,6 +2393,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     paint2.setTextAlign(Paint.Align.CENTER);
                     break;
                 case 24:
+                case 25:
                     //heart01
                     y = Math.round(targetHeigh * 0.65f);
                     x = Math.round(targetWidth * 0.5f);
@@ -2398,8 +2406,6 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     paint2.setTextSize(Math.round(50 * ratio));
                     paint2.setColor(Color.WHITE);
                     paint2.setTextAlign(Paint.Align.CENTER);
-                    break;
-                case 25:
                     break;
                 case 27:
                     //红包
