@@ -65,7 +65,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     private Paint paint2;
     private Runnable runable;
     private Bitmap bitmap;
-    private Bitmap bitmap1;
+    private Bitmap frameBitmap;
     private List<Bitmap> kpBmps;
     private List<Bitmap> qqBmps;
     private List<Bitmap> zzBmps;
@@ -76,7 +76,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     private List<Bitmap> gifFrames;
     private String root;
     private File file;
-    private Canvas canvas1;
+    private Canvas frameCanvas;
     private String font1 = "font/xinkai.ttf";
     private String font2 = "font/jingdianquwei.TTF";
     private String font3 = "font/Futura-CondensedMedium.ttf";
@@ -376,8 +376,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             // ratio scales text sizes and offsets against a 1080 x 1920 reference. It takes the
             // smaller axis so the text fits both ways. Example: 720 x 1280 gives 0.667 on both
             // axes, so a 50 px size becomes 33; 1080 x 2340 gives min(1.0, 1.219) = 1.0.
-            ratioWidth = (float) widthPixels / (float) (1080);
-            ratioHeight = (float) heightPixels / (float) (1920);
+            ratioWidth = widthPixels / 1080f;
+            ratioHeight = heightPixels / 1920f;
             ratio = Math.min(ratioWidth, ratioHeight);
 
             // The outer loop keeps the thread alive while isRun is false. drawGif and drawGif1 use
@@ -621,7 +621,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                         int xLoc = 10 + (i % itemCount) * w;
                         int x1 = x + (i % itemCount) * w;
                         int y1 = y + (i / itemCount) * h;
-                        int bL = 0 + (i / itemCount) * h;
+                        int tileTop = (i / itemCount) * h;
 
                         // bitmapList is the parameter here, so a list built because it was null
                         // serves only this pass; qqBmps itself is left unchanged.
@@ -632,7 +632,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
                         // getCount() is 3 for type 5, matching the three images initQqBmps loads.
                         canvas.drawBitmap(bitmapList.get(i % getCount()),
-                                xLoc, bL, paint);
+                                xLoc, tileTop, paint);
                         canvas.drawText(strSub, x1, y1, paint);
                         getPaint();
                     }
@@ -690,10 +690,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                         int xLoc = 10 + (i % itemCount) * w;
                         int x1 = x + xLoc;
                         int y1 = y + (i / itemCount) * h;
-                        int bL = 0 + (i / itemCount) * h;
+                        int tileTop = (i / itemCount) * h;
 
                         Log.e("test", "drawZZ: ----size为："+bitmapList.size() );
-                        canvas.drawBitmap(bitmapList.get(i % 2), xLoc, bL, paint);
+                        canvas.drawBitmap(bitmapList.get(i % 2), xLoc, tileTop, paint);
                         canvas.drawText(strSub, x1, y1, paint);
                     }
 
@@ -732,9 +732,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                         int xLoc = 10 + (i % itemCount) * w;
                         int x1 = x + xLoc;
                         int y1 = y + (i / itemCount) * h;
-                        int bL = 0 + (i / itemCount) * h;
+                        int tileTop = (i / itemCount) * h;
 
-                        canvas.drawBitmap(bitmapList.get(i % 2), xLoc, bL, paint);
+                        canvas.drawBitmap(bitmapList.get(i % 2), xLoc, tileTop, paint);
                         canvas.drawText(strSub, x1, y1, paint);
                     }
                     canvas.drawLine(10+c1.length*w, 20,10+c1.length*w, h-20, linePaint);
@@ -783,11 +783,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                         // sits x - 10 px into its tile.
                         int x1 = x + (i % itemCount) * w;
                         int y1 = y + (i / itemCount) * h;
-                        int bL = 0 + (i / itemCount) * h;
+                        int tileTop = (i / itemCount) * h;
 
 
                         canvas.drawBitmap(bitmapList.get(i % getCount()),
-                                xLoc, bL, paint);
+                                xLoc, tileTop, paint);
                         canvas.drawText(strSub, x1, y1, paint);
                         // Switching paint after every character makes neighbouring characters
                         // alternate between paint1 and paint2.
@@ -843,10 +843,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     // set by getPaint.
                     int x1 = x + xLoc;
                     int y1 = y + (i / itemCount) * h;
-                    int bL = 0 + (i / itemCount) * h;
+                    int tileTop = (i / itemCount) * h;
 
                     if (canvas != null) {
-                        canvas.drawBitmap(targetBmp, xLoc, bL, paint);
+                        canvas.drawBitmap(targetBmp, xLoc, tileTop, paint);
                         canvas.drawText(strSub, x1, y1, paint);
                     }
                 }
@@ -879,7 +879,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
      * is what makes consecutive frames differ.
      */
     public synchronized void drawGif(int t, String str) {
-        String imgurl, imgurl1;
+        String picName, gifName;
         isRun = false;
         gifFrames.clear();
         drawable = new ColorDrawable(Color.WHITE);
@@ -977,7 +977,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     gifDrawer2(str);
                     break;
                 // Types with no case here draw nothing, so the frame added below is whatever
-                // bitmap1 already held.
+                // frameBitmap already held.
                 default:
                     break;
             }
@@ -989,15 +989,15 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             if (!myDir.exists()) {
                 myDir.mkdirs();
             }
-            imgurl = "pic" + i;
-            file = new File(myDir, imgurl + ".jpg");
+            picName = "pic" + i;
+            file = new File(myDir, picName + ".jpg");
             if (file.exists())
                 file.delete();
-            // bitmap1 is null only if no drawer has produced a frame yet; such a frame is skipped
-            // and the GIF gets fewer frames.
-            if (bitmap1 != null) {
-                gifFrames.add(bitmap1);
-                savePic(bitmap1, file.getAbsolutePath());
+            // frameBitmap is null only if no drawer has produced a frame yet; such a frame is
+            // skipped and the GIF gets fewer frames.
+            if (frameBitmap != null) {
+                gifFrames.add(frameBitmap);
+                savePic(frameBitmap, file.getAbsolutePath());
 
             }
         }
@@ -1007,8 +1007,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             if (!myDir.exists()) {
                 myDir.mkdirs();
             }
-            imgurl1 = "myGif";
-            File file1 = new File(myDir, imgurl1 + ".gif");
+            gifName = "myGif";
+            File file1 = new File(myDir, gifName + ".gif");
 
             FileOutputStream gifStream = new FileOutputStream(file1);
             AnimatedGifMaker gifEncoder = new AnimatedGifMaker();
@@ -1082,13 +1082,13 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             if (!myDir.exists()) {
                 myDir.mkdirs();
             }
-            String imgurl = "pic" + i;
-            file = new File(myDir, imgurl + ".jpg");
+            String picName = "pic" + i;
+            file = new File(myDir, picName + ".jpg");
             if (file.exists())
                 file.delete();
-            if (bitmap1 != null) {
-                gifFrames.add(bitmap1);
-                savePic(bitmap1, file.getAbsolutePath());
+            if (frameBitmap != null) {
+                gifFrames.add(frameBitmap);
+                savePic(frameBitmap, file.getAbsolutePath());
             }
         }
         File file1 = null;
@@ -1098,8 +1098,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             if (!myDir.exists()) {
                 myDir.mkdirs();
             }
-            String imgurl1 = "myGif" + System.currentTimeMillis() + ".gif";
-            file1 = new File(myDir, imgurl1);
+            String gifName = "myGif" + System.currentTimeMillis() + ".gif";
+            file1 = new File(myDir, gifName);
             FileOutputStream gifStream = new FileOutputStream(file1);
             AnimatedGifMaker gifEncoder = new AnimatedGifMaker();
             gifEncoder.start(gifStream);
@@ -1117,7 +1117,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             Bitmap bmp = BitmapFactory.decodeFile(gifPath);
             if (bmp != null) {
                 bmp.recycle();
-                MediaStore.Images.Media.insertImage(context.getContentResolver(), gifPath, imgurl1, null);
+                MediaStore.Images.Media.insertImage(context.getContentResolver(), gifPath, gifName, null);
                 // From KitKat on, the single file is scanned and the resulting uri is broadcast.
                 // Earlier versions get an ACTION_MEDIA_MOUNTED broadcast for the whole Gifs
                 // folder.
@@ -1147,8 +1147,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Renders one GIF frame into bitmap1 with a fixed 4 tiles per row, independent of itemCount.
-     * It needs drawable set by drawGif or drawGif1, or it throws.
+     * Renders one GIF frame into frameBitmap with a fixed 4 tiles per row, independent of
+     * itemCount. It needs drawable set by drawGif or drawGif1, or it throws.
      */
     private void zzGifDrawer(String str) {
         paint = getPaint();
@@ -1176,13 +1176,13 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         }
         int width = (str.length() > 4) ? w * 4 : w1;
         int height = h1;
-        // Every call allocates a new bitmap1, so frames already added to gifFrames are not
+        // Every call allocates a new frameBitmap, so frames already added to gifFrames are not
         // overwritten.
-        bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        canvas1 = new Canvas(bitmap1);
+        frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frameCanvas = new Canvas(frameBitmap);
         drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas1);
-        canvas1.drawColor(getResources().getColor(R.color.edit_text_color));
+        drawable.draw(frameCanvas);
+        frameCanvas.drawColor(getResources().getColor(R.color.edit_text_color));
 
         if (str1 != null && !str1.equals("")) {
 
@@ -1194,18 +1194,18 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 int xLoc = 10 + (i % 4) * w;
                 int x1 = x + xLoc;
                 int y1 = y + (i / 4) * h;
-                int bL = 0 + (i / 4) * h;
+                int tileTop = (i / 4) * h;
 
-                canvas1.drawBitmap(zzBmps.get(i % 2),
-                        xLoc, bL, paint);
-                canvas1.drawText(strSub, x1, y1, paint);
+                frameCanvas.drawBitmap(zzBmps.get(i % 2),
+                        xLoc, tileTop, paint);
+                frameCanvas.drawText(strSub, x1, y1, paint);
             }
         }
     }
 
     /**
      * Same frame layout as zzGifDrawer, using jyBmps. Any exception ends the frame early and
-     * leaves bitmap1 as it stood at that point.
+     * leaves frameBitmap as it stood at that point.
      */
     private void jyGifDrawer(String str) {
         try {
@@ -1228,12 +1228,12 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             }
             int width = (str.length() > 4) ? w * 4 : w1;
             int height = h1;
-            bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            canvas1 = new Canvas(bitmap1);
+            frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            frameCanvas = new Canvas(frameBitmap);
             drawable.setBounds(0, 0, width, height);
-            drawable.draw(canvas1);
+            drawable.draw(frameCanvas);
 
-            canvas1.drawColor(getResources().getColor(R.color.edit_text_color));
+            frameCanvas.drawColor(getResources().getColor(R.color.edit_text_color));
 
             if (!TextUtils.isEmpty(str1)) {
 
@@ -1243,13 +1243,13 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     int xLoc = 10 + (i % 4) * w;
                     int x1 = x + xLoc;
                     int y1 = y + (i / 4) * h;
-                    int bL = 0 + (i / 4) * h;
+                    int tileTop = (i / 4) * h;
 
 
-                    canvas1.drawBitmap(jyBmps.get(i % 2),
-                            xLoc, bL, paint);
+                    frameCanvas.drawBitmap(jyBmps.get(i % 2),
+                            xLoc, tileTop, paint);
 
-                    canvas1.drawText(strSub, x1, y1, paint);
+                    frameCanvas.drawText(strSub, x1, y1, paint);
                 }
             }
         } catch (Exception e){
@@ -1279,11 +1279,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         }
         int width = (str.length() > 4) ? w * 4 : w1;
         int height = h1;
-        bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        canvas1 = new Canvas(bitmap1);
+        frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frameCanvas = new Canvas(frameBitmap);
         drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas1);
-        canvas1.drawColor(getResources().getColor(R.color.edit_text_color));
+        drawable.draw(frameCanvas);
+        frameCanvas.drawColor(getResources().getColor(R.color.edit_text_color));
 
         if (str1 != null && !str1.equals("")) {
 
@@ -1293,12 +1293,12 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 int xLoc = 10 + (i % 4) * w;
                 int x1 = x + (i % 4) * w;
                 int y1 = y + (i / 4) * h;
-                int bL = 0 + (i / 4) * h;
+                int tileTop = (i / 4) * h;
 
                 paint = getPaint();
-                canvas1.drawBitmap(bitmapList.get(i % getCount()),
-                        xLoc, bL, paint);
-                canvas1.drawText(strSub, x1, y1, paint);
+                frameCanvas.drawBitmap(bitmapList.get(i % getCount()),
+                        xLoc, tileTop, paint);
+                frameCanvas.drawText(strSub, x1, y1, paint);
             }
         }
         // The toggles per frame are one at the start, n in the loop, and one more when str has odd
@@ -1335,11 +1335,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             }
             int width = (str.length() > 4) ? w * 4 : w1;
             int height = h1;
-            bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            canvas1 = new Canvas(bitmap1);
+            frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            frameCanvas = new Canvas(frameBitmap);
             drawable.setBounds(0, 0, width, height);
-            drawable.draw(canvas1);
-            canvas1.drawColor(getResources().getColor(R.color.edit_text_color));
+            drawable.draw(frameCanvas);
+            frameCanvas.drawColor(getResources().getColor(R.color.edit_text_color));
 
             if (str1 != null && !str1.equals("")) {
 
@@ -1349,11 +1349,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     int xLoc = 10 + (i % 4) * w;
                     int x1 = x + xLoc;
                     int y1 = y + (i / 4) * h;
-                    int bL = 0 + (i / 4) * h;
+                    int tileTop = (i / 4) * h;
 
-                    canvas1.drawBitmap(targetBmp,
-                            xLoc, bL, paint);
-                    canvas1.drawText(strSub, x1, y1, paint);
+                    frameCanvas.drawBitmap(targetBmp,
+                            xLoc, tileTop, paint);
+                    frameCanvas.drawText(strSub, x1, y1, paint);
                 }
             }
         } catch (Exception e){
