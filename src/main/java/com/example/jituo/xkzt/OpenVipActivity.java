@@ -113,9 +113,9 @@ public class OpenVipActivity extends AppCompatActivity{
      * only result 111 is treated as a successful payment.
      */
     @Subscribe (threadMode = ThreadMode.MAIN)
-    public void onGetMessage(MessageZF Message){
-        if (Message != null){
-            if(Message.getResult() == 111){
+    public void onGetMessage(MessageZF message){
+        if (message != null){
+            if(message.getResult() == 111){
                 Log.i("测试一下","微信支付成功");
                 setVipType();
             }else {

@@ -71,7 +71,7 @@ public class RegisterActivity extends AppCompatActivity {
                 return;
             }
 
-            Map<String, String> params = new HashMap();
+            Map<String, String> params = new HashMap<>();
             params.put("username", account);
             params.put("password", password);
 

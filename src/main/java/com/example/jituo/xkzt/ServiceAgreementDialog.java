@@ -56,16 +56,16 @@ public class ServiceAgreementDialog {
             // Both markers must appear in introduce exactly as written. If either is missing,
             // indexOf gives -1 and setSpan throws. Each span covers the marker's 6 chars, from
             // index to index + 6.
-            int aaa = introduce.indexOf("《隐私政策》");
-            int bbb = introduce.indexOf("《使用协议》");
+            int policyStart = introduce.indexOf("《隐私政策》");
+            int userStart = introduce.indexOf("《使用协议》");
             span.append(introduce);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent PA = new Intent(activity, BrowserUsActivity.class);
-                    PA.putExtra("URL", MainActivity.XY_POLICY);
-                    PA.putExtra("name", "隐私政策");
-                    activity.startActivity(PA);
+                    Intent policyIntent = new Intent(activity, BrowserUsActivity.class);
+                    policyIntent.putExtra("URL", MainActivity.XY_POLICY);
+                    policyIntent.putExtra("name", "隐私政策");
+                    activity.startActivity(policyIntent);
                 }
 
                 @Override
@@ -78,10 +78,10 @@ public class ServiceAgreementDialog {
             ClickableSpan clickableSpan2 = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent UA = new Intent(activity, BrowserUsActivity.class);
-                    UA.putExtra("URL", MainActivity.XY_USER);
-                    UA.putExtra("name", "用户协议");
-                    activity.startActivity(UA);
+                    Intent userIntent = new Intent(activity, BrowserUsActivity.class);
+                    userIntent.putExtra("URL", MainActivity.XY_USER);
+                    userIntent.putExtra("name", "用户协议");
+                    activity.startActivity(userIntent);
 
                 }
 
@@ -91,21 +91,21 @@ public class ServiceAgreementDialog {
 
                 }
             };
-            span.setSpan(clickableSpan, aaa, aaa + "《隐私政策》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span.setSpan(clickableSpan2, bbb, bbb + "《使用协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(clickableSpan, policyStart, policyStart + "《隐私政策》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(clickableSpan2, userStart, userStart + "《使用协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tv_content.setText(span);
-            span.setSpan(new ForegroundColorSpan(Color.parseColor("#00adfd")), aaa, aaa + "《隐私政策》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span.setSpan(new ForegroundColorSpan(Color.parseColor("#00adfd")), bbb, bbb + "《使用协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(Color.parseColor("#00adfd")), policyStart, policyStart + "《隐私政策》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(Color.parseColor("#00adfd")), userStart, userStart + "《使用协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            span.setSpan(new RelativeSizeSpan(1.2f), aaa, aaa + "《隐私政策》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span.setSpan(new RelativeSizeSpan(1.2f), bbb, bbb + "《使用协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new RelativeSizeSpan(1.2f), policyStart, policyStart + "《隐私政策》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new RelativeSizeSpan(1.2f), userStart, userStart + "《使用协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
             // Without LinkMovementMethod the ClickableSpans never receive taps.
             tv_content.setMovementMethod(LinkMovementMethod.getInstance());
             //去除TextView点击高亮触发背景色变化
-            tv_content.setHighlightColor(Color.parseColor("#00000000"));
+            tv_content.setHighlightColor(Color.TRANSPARENT);
 
             // Set again so the color and size spans, added after the first setText, are shown.
             tv_content.setText(span);

@@ -76,19 +76,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @SuppressLint("HandlerLeak")
     @Override
     protected void initView() {
-        fuliRl = (RelativeLayout) findViewById(R.id.fuli_rl);
-        yijianRl = (RelativeLayout) findViewById(R.id.yijian_rl);
-        banbenRl = (RelativeLayout) findViewById(R.id.banben_rl);
-        logoutRl = (RelativeLayout) findViewById(R.id.logout_rl);
-        aboutRl = (RelativeLayout) findViewById(R.id.about_rl);
-        back = (ImageView) findViewById(R.id.setting_back);
-        versionTv = (TextView) findViewById(R.id.version_tv);
-        yszc_fwxy = (TextView) findViewById(R.id.yszc_fwxy);
-        dl = (RelativeLayout) findViewById(R.id.dl_rl);
-        fx = (RelativeLayout) findViewById(R.id.yjfx_rl);
-        dl_tv = (TextView) findViewById(R.id.dl_tv);
-        dl_tv = (TextView) findViewById(R.id.dl_tv);
-        vipRl = (RelativeLayout) findViewById(R.id.vip_center_rl);
+        fuliRl = findViewById(R.id.fuli_rl);
+        yijianRl = findViewById(R.id.yijian_rl);
+        banbenRl = findViewById(R.id.banben_rl);
+        logoutRl = findViewById(R.id.logout_rl);
+        aboutRl = findViewById(R.id.about_rl);
+        back = findViewById(R.id.setting_back);
+        versionTv = findViewById(R.id.version_tv);
+        yszc_fwxy = findViewById(R.id.yszc_fwxy);
+        dl = findViewById(R.id.dl_rl);
+        fx = findViewById(R.id.yjfx_rl);
+        dl_tv = findViewById(R.id.dl_tv);
+        vipRl = findViewById(R.id.vip_center_rl);
 
         if (NewUtils.isOpenBySwt("S0620591")) {
             try {
@@ -170,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         //设置Textview 可点击
         yszc_fwxy.setMovementMethod(LinkMovementMethod.getInstance());
         //设置Textview点击后背景颜色
-        yszc_fwxy.setHighlightColor(Color.parseColor("#00000000"));
+        yszc_fwxy.setHighlightColor(Color.TRANSPARENT);
         yszc_fwxy.setText(builder);
     }
 
@@ -217,9 +216,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.vip_center_rl:
-                Intent intent3 = new Intent(SettingActivity.this, OpenVipActivity.class);
-                intent3.putExtra("isOldVip", isAvailable());
-                startActivity(intent3);
+                Intent vipIntent = new Intent(SettingActivity.this, OpenVipActivity.class);
+                vipIntent.putExtra("isOldVip", isAvailable());
+                startActivity(vipIntent);
                 break;
             case R.id.yjfx_rl:
                 String url = DataSaveUtils.getInstance().getUpdate().getShare_url();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.example.jituo.xkzt.base.BaseActivity;
 import com.example.jituo.xkzt.bean.VersionBean;
 import com.example.jituo.xkzt.util.DoBack;
-import com.example.jituo.xkzt.util.HttpConnectToServer;
 import com.example.jituo.xkzt.util.HttpUtil;
 import com.example.jituo.xkzt.util.JsonUtil;
 import com.example.jituo.xkzt.util.PhoneInfoUtil;
@@ -53,12 +52,12 @@ public class UpDateActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initView() {
         httpUtil = HttpUtil.getHttpUtil(this);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        updateBtn = (Button) findViewById(R.id.update_btn);
-        updateBack = (ImageView) findViewById(R.id.update_back);
-        checkVersionTv = (TextView) findViewById(R.id.checkversion_tv);
-        contentTv = (TextView) findViewById(R.id.content_tv);
-        currentVersion = (TextView) findViewById(R.id.tv1);
+        progressBar = findViewById(R.id.progress_bar);
+        updateBtn = findViewById(R.id.update_btn);
+        updateBack = findViewById(R.id.update_back);
+        checkVersionTv = findViewById(R.id.checkversion_tv);
+        contentTv = findViewById(R.id.content_tv);
+        currentVersion = findViewById(R.id.tv1);
         currentVersion.setText("当前版本：V " + PhoneInfoUtil.getVersionName(this));
         mHandler = new Handler() {
             @Override
@@ -132,7 +131,7 @@ public class UpDateActivity extends BaseActivity implements View.OnClickListener
     //用浏览器打开下载地址
     public void openWebView(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
@@ -160,7 +159,6 @@ public class UpDateActivity extends BaseActivity implements View.OnClickListener
             OutputStream os = null;
             InputStream is = null;
             String result = "";
-            HttpConnectToServer httpConnectToServer = new HttpConnectToServer();
             String data = "t=" + t + "&pid=" + pid;
             String url = "https://api.example/multiopen/api/Version.aspx?" + data;
             try {
@@ -173,7 +171,7 @@ public class UpDateActivity extends BaseActivity implements View.OnClickListener
                 connection.setDoOutput(true);    //doOutput属性默认为false, 需要写出至服务器置为true
                 os = connection.getOutputStream();
                 os.write(data.getBytes());
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = connection.getInputStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader(is));
                     String line;

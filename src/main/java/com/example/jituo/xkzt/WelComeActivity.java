@@ -44,7 +44,7 @@ public class WelComeActivity extends BaseSplashActivity {
         String[] permissions;
         // API 28 and below also require READ_PHONE_STATE; newer levels check storage permissions
         // only.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             permissions = getPermissions28();
         } else {
             permissions = getPermissions();

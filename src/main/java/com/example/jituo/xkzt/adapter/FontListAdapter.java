@@ -65,10 +65,10 @@ public class FontListAdapter extends BaseQuickAdapter<FontBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder holder, FontBean item) {
-        int size = holder.getAdapterPosition();
+        int adapterPosition = holder.getAdapterPosition();
         FrameLayout frameLayout = holder.getView(R.id.m_flContainer);
         if (advertisingSwitch) {
-            if ((size + 1) % 3 == 0) {
+            if ((adapterPosition + 1) % 3 == 0) {
                 frameLayout.setVisibility(View.GONE);
             } else {
                 frameLayout.setVisibility(View.GONE);
