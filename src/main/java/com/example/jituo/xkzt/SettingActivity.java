@@ -229,9 +229,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (Utils.isEmpty(SpUtils.getInstance().getString("phone_number"))) {
                     ToastUtils.showLongToast("请登录账号");
                 } else {
-                    new logoutUtils().logout1(SettingActivity.this, new logoutUtils.Callback() {
+                    new logoutUtils().logout(SettingActivity.this, new logoutUtils.Callback() {
                         @Override
-                        public void onSuccee() {
+                        public void onSuccess() {
                             dl_tv.setText("登录");
                         }
                     });

@@ -12,10 +12,10 @@ import com.gtdev5.geetolsdk.mylibrary.util.ToastUtils;
 public class logoutUtils {
 
     public interface Callback {
-        void onSuccee();
+        void onSuccess();
     }
 
-    public void logout1(Activity activity, Callback callback) {
+    public void logout(Activity activity, Callback callback) {
         new AlertDialog.Builder(activity)
                 .setTitle("注销账号")
                 .setMessage("注销后将清除本机的登录信息，确定注销吗？")
@@ -24,7 +24,7 @@ public class logoutUtils {
                     SpUtils.getInstance().putString("phone_number", "");
                     SpUtils.getInstance().putBoolean("user_name", false);
                     ToastUtils.showShortToast("账号已注销");
-                    callback.onSuccee();
+                    callback.onSuccess();
                 })
                 .show();
     }

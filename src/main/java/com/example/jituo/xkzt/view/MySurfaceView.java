@@ -895,86 +895,86 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         for (int i = 0; i < frames; i++) {
             switch (t) {
                 case 0:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 1:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 2:
                     jyGifDrawer(str);
                     break;
                 case 3:
-                    gifDrawer4(str, kpBmps);
+                    listGifDrawer(str, kpBmps);
                     break;
                 case 4:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 5:
-                    gifDrawer4(str, qqBmps);
+                    listGifDrawer(str, qqBmps);
                     break;
                 case 6:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 7:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 8:
                     zzGifDrawer(str);
                     break;
                 case 9:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 10:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 11:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 12:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 13:
-                    gifDrawer4(str, mjBmps);
+                    listGifDrawer(str, mjBmps);
                     break;
                 case 14:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 15:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 16:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 17:
-                    gifDrawer4(str, xjBmps);
+                    listGifDrawer(str, xjBmps);
                     break;
                 case 18:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 19:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 20:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 21:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 22:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 23:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 24:
                 case 25:
                 case 26:
                 case 27:
                 case 28:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 1001:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 // Types with no case here draw nothing, so the frame added below is whatever
                 // frameBitmap already held.
@@ -1033,7 +1033,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     /**
      * Same rendering as drawGif, with three differences. The GIF name carries a timestamp, so
-     * exports do not overwrite each other. Any type not listed falls back to gifDrawer2. The
+     * exports do not overwrite each other. Any type not listed falls back to gifDrawer. The
      * result is registered with the media store. Returns the GIF's absolute path, or null when the
      * file could not be opened.
      */
@@ -1055,25 +1055,25 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     jyGifDrawer(str);
                     break;
                 case 3:
-                    gifDrawer4(str, kpBmps);
+                    listGifDrawer(str, kpBmps);
                     break;
                 case 4:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
                 case 5:
-                    gifDrawer4(str, qqBmps);
+                    listGifDrawer(str, qqBmps);
                     break;
                 case 8:
                     zzGifDrawer(str);
                     break;
                 case 13:
-                    gifDrawer4(str, mjBmps);
+                    listGifDrawer(str, mjBmps);
                     break;
                 case 17:
-                    gifDrawer4(str, xjBmps);
+                    listGifDrawer(str, xjBmps);
                     break;
                 default:
-                    gifDrawer2(str);
+                    gifDrawer(str);
                     break;
             }
 
@@ -1261,7 +1261,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
      * Renders a GIF frame that cycles through bitmapList like drawKP, but with 4 tiles per row and
      * the same size rule as zzGifDrawer. The tile size comes from targetBmp after getBitmap.
      */
-    private void gifDrawer4(String str, List<Bitmap> bitmapList) {
+    private void listGifDrawer(String str, List<Bitmap> bitmapList) {
         paint = getPaint();
         getBitmap();
         int w = targetBmp.getWidth();
@@ -1313,7 +1313,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
      * Renders a frame with targetBmp on every tile. getBitmap moves to the next template image and
      * getPaint to the other paint, so two calls give the two animation frames.
      */
-    private void gifDrawer2(String str) {
+    private void gifDrawer(String str) {
         try {
             paint = getPaint();
             getBitmap();
@@ -2519,7 +2519,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 
     /**
-     * Number of tiles cycled by drawKP, drawQQ and gifDrawer4: 4 for types 3, 13 and 17, 3 for
+     * Number of tiles cycled by drawKP, drawQQ and listGifDrawer: 4 for types 3, 13 and 17, 3 for
      * every other type. The value must not exceed the size of the list passed in, or get throws.
      */
     public int getCount() {
